@@ -126,7 +126,7 @@ public class GooglePlayController {
 
                     LogUtil.d(TAG,"onSkuDetailsResponse succeed --- price = " + price + ",sku = " + skuId + ",description = " + description + ",skuType = " + skuType);
 
-                    PayUACommunication.QuerySkuDetails( "");
+                    PayUACommunication.QuerySkuDetails(price);
                 }
                 else
                 {

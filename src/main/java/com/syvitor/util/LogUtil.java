@@ -5,16 +5,16 @@ import android.util.Log;
 /**
  * Static logging wrapper. Output is produced only while isDebug is true, and the default is off.
  */
-public class LogTool {
+public class LogUtil {
     /**
      * Has only static members, so creating an instance is refused.
      */
-    private LogTool() {
+    private LogUtil() {
         /* 防止外部实例化 */
         throw new UnsupportedOperationException("cannot be instantiated");
     }
 
-    public static final String TAG = "LogTool";
+    public static final String TAG = "LogUtil";
     public static boolean isDebug = false;
 
     /**
@@ -46,7 +46,7 @@ public class LogTool {
 
     /**
      * These overloads log under the caller's tag. The overloads above always use the fixed
-     * "LogTool" tag.
+     * "LogUtil" tag.
      */
     public static void i(String TAG, String msg) {
         if (isDebug)
