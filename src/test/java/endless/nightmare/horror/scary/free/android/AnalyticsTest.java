@@ -10,7 +10,6 @@ import com.syvitor.analytics.AnalyticsManager;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +85,7 @@ public class AnalyticsTest extends ShellTestBase {
         a.OnRewardVideoCount("rv1234", "rv_count", 10);
         a.OnInterstitialCount("is1234", "is_count", 20);
 
-        List<ActivityPackage> events = awaitAdjustEvents(5);
+        List<ActivityPackage> events = awaitAdjustPackages("EVENT", 5);
         String[][] expected = {{"abc123", "shop_open", "shop_open"}, {"gd1234", "guide_users", "1"},
                 {"lg1234", "total_day", "7"}, {"rv1234", "rv_count", "10"}, {"is1234", "is_count", "20"}};
         assertEquals(5, events.size());
@@ -105,7 +104,7 @@ public class AnalyticsTest extends ShellTestBase {
         a.OnAdjustEvent("", "bad");
         a.OnAdjustEvent("abc123", "good");
 
-        List<ActivityPackage> events = awaitAdjustEvents(1);
+        List<ActivityPackage> events = awaitAdjustPackages("EVENT", 1);
         assertEquals(1, events.size());
         assertEquals("abc123", events.get(0).getParameters().get("event_token"));
         assertEquals(Map.of("uid", "player-7", "good", "good"), callbackParams(events.get(0)));
@@ -130,21 +129,6 @@ public class AnalyticsTest extends ShellTestBase {
     private void startAdjustSession() {
         controller.pause().resume();
         idle();
-    }
-
-    /** Waits for Adjust's thread to queue n EVENT packages (up to 5 s); gives those queued by then. */
-    private List<ActivityPackage> awaitAdjustEvents(int n) throws InterruptedException {
-        List<ActivityPackage> events = new ArrayList<>();
-        for (int i = 0; i < 100 && events.size() < n; i++) {
-            Thread.sleep(50);
-            events.clear();
-            for (ActivityPackage p : adjustPackages) {
-                if (p.getActivityKind().name().equals("EVENT")) {
-                    events.add(p);
-                }
-            }
-        }
-        return events;
     }
 
     private static Map<String, String> callbackParams(ActivityPackage p) throws Exception {

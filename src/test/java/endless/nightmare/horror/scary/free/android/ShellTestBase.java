@@ -86,15 +86,26 @@ public abstract class ShellTestBase {
 
     /** Waits up to 5 s for Adjust's own thread to queue a package of this kind (SESSION, EVENT, AD_REVENUE). */
     protected ActivityPackage awaitAdjustPackage(String kind) throws InterruptedException {
+        List<ActivityPackage> packages = awaitAdjustPackages(kind, 1);
+        return packages.isEmpty() ? null : packages.get(0);
+    }
+
+    /** Waits up to 5 s for Adjust's own thread to queue n packages of this kind; gives those queued by then. */
+    protected List<ActivityPackage> awaitAdjustPackages(String kind, int n) throws InterruptedException {
+        List<ActivityPackage> packages = new ArrayList<>();
         for (int i = 0; i < 100; i++) {
+            packages.clear();
             for (ActivityPackage p : adjustPackages) {
                 if (p.getActivityKind().name().equals(kind)) {
-                    return p;
+                    packages.add(p);
                 }
+            }
+            if (packages.size() >= n) {
+                break;
             }
             Thread.sleep(50);
         }
-        return null;
+        return packages;
     }
 
     private static void resetStatics() throws Exception {
