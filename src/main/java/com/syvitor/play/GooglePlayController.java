@@ -111,7 +111,7 @@ public class GooglePlayController {
 
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null)
                 {
-
+                    price = "";
                     for (SkuDetails skuDetails : list)
                     {
                         price = skuDetails.getPrice();

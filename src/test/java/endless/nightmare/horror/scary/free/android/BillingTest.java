@@ -49,11 +49,11 @@ public class BillingTest extends ShellTestBase {
     @Test
     public void querySkuDetailsSendsCataloguePriceOrEmpty() {
         GooglePlayManager play = init();
-        assertEquals("", play.QuerySkuDetails(P + "unknown", "inapp"));
+        assertEquals("", play.QuerySkuDetails(P + "dog1.999", "inapp"));
         idle();
-        play.QuerySkuDetails(P + "ticket1.199", "inapp");
+        play.QuerySkuDetails(P + "no.such.thing", "inapp");
         idle();
-        assertEquals(Arrays.asList(UA + "QuerySkuDetails()", UA + "QuerySkuDetails($1.99)"), unityMessages());
+        assertEquals(Arrays.asList(UA + "QuerySkuDetails($9.99)", UA + "QuerySkuDetails()"), unityMessages());
     }
 
     @Test
