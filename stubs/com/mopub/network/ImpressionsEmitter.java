@@ -15,6 +15,10 @@ public class ImpressionsEmitter {
         }
     }
 
+    public static void removeListener(ImpressionListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Called by the stand-in's ad classes when an ad is shown; sends every listener its data. */
     public static void send(String adUnitId, String adUnitFormat) {
         for (ImpressionListener listener : listeners) {

@@ -338,7 +338,14 @@ public abstract class AdControllerBase
     {
         LogUtil.d(TAG,"onInterstitialLoaded isVideo=" + isVideo);
 
-        if (State_LoadInterstitial_Static == State_Load_Ing)
+        if (isVideo)
+        {
+            if (State_LoadInterstitial_Video == State_Load_Ing)
+            {
+                State_LoadInterstitial_Video = State_Load_Success;
+            }
+        }
+        else if (State_LoadInterstitial_Static == State_Load_Ing)
         {
             State_LoadInterstitial_Static = State_Load_Success;
         }
@@ -348,7 +355,14 @@ public abstract class AdControllerBase
     {
         LogUtil.d(TAG,"onInterstitialLoaded isVideo=" + isVideo + " error=" + error);
 
-        if (State_LoadInterstitial_Static == State_Load_Ing)
+        if (isVideo)
+        {
+            if (State_LoadInterstitial_Video == State_Load_Ing)
+            {
+                State_LoadInterstitial_Video = State_Load_Failed;
+            }
+        }
+        else if (State_LoadInterstitial_Static == State_Load_Ing)
         {
             State_LoadInterstitial_Static = State_Load_Failed;
         }

@@ -168,8 +168,8 @@ public class AdMoPubController extends AdControllerBase{
                 // Exceptions thrown while showing are caught and printed, so a failed show raises
                 // no callback to the base class.
                 try {
-                    if(mInterstitial.isReady()){
-                        if (mInterstitial != null){
+                    if (mInterstitial != null){
+                        if(mInterstitial.isReady()){
                             mInterstitial.show();
                         }
                     }
@@ -451,6 +451,7 @@ public class AdMoPubController extends AdControllerBase{
         if (moPubBannerRectangle != null) {
             moPubBannerRectangle.destroy();
         }
+        ImpressionsEmitter.removeListener(impressionListener);
     }
     @Override
     public void Pause() {}

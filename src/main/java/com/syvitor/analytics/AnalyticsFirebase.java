@@ -74,7 +74,7 @@ public class AnalyticsFirebase extends AnalyticsBase {
         LogUtil.d(TAG, String.format("AnalyticsFirebase   OnFirstGameFinishEvent  duration = %s", duration));
         Bundle params = new Bundle();
         params.putInt("game_duration", duration);
-        mFirebaseAnalytics.logEvent("finish game_fr", params);
+        mFirebaseAnalytics.logEvent("finish_game_fr", params);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class AnalyticsFirebase extends AnalyticsBase {
         LogUtil.d(TAG, String.format("AnalyticsFirebase   OnFirstGameSecondaryEvent  duration = %s", duration));
         Bundle params = new Bundle();
         params.putInt("game_duration", duration);
-        mFirebaseAnalytics.logEvent("finish game_sc", params);
+        mFirebaseAnalytics.logEvent("finish_game_sc", params);
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.onesignal.OneSignal;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -39,11 +38,11 @@ public class OneSignalController {
         String lang = JSONObject.quote(language);
         // Single quotes work because org.json reads this payload and accepts them. Every value
         // goes through quote(), so quotes in the text cannot break the payload. send_after is
-        // local time plus the zone's short standard-time name; for example, time = 60 gives the
-        // moment one minute from now.
+        // local time plus the zone's short name for that moment, daylight-saving or standard; for
+        // example, time = 60 gives the moment one minute from now.
         String str = "{'headings': {"+lang+":"+JSONObject.quote(headings)+"},"+
                 "'contents': {"+lang+":"+JSONObject.quote(content)+"}, 'include_player_ids': ["+JSONObject.quote(GetUserId())+"]," +
-                "'send_after':'"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + time * 1000)) + " " + TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT) +
+                "'send_after':'"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z").format(new Date(System.currentTimeMillis() + time * 1000)) +
                 "'}";
         LogUtil.d(TAG, "PostNotification  ---  str = " + str);
         OneSignal.postNotification(str ,new OneSignal.PostNotificationResponseHandler() {

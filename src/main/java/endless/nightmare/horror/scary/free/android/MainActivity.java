@@ -104,8 +104,8 @@ public class MainActivity extends UnityPlayerActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 获得声音控制器
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        // Volume keys change the music stream, and every key, including unhandled ones, is
-        // reported as consumed.
+        // Volume keys change the music stream and are reported as consumed. Every other key,
+        // back included, goes on to the default handling.
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:// 声音增大
                 if (audioManager != null) {
@@ -120,7 +120,7 @@ public class MainActivity extends UnityPlayerActivity {
                 }
                 return true;
             default:
-                return true;
+                return super.onKeyDown(keyCode, event);
         }
     }
 

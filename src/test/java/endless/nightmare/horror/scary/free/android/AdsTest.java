@@ -107,6 +107,9 @@ public class AdsTest extends ShellTestBase {
     @Test
     public void retryTimerReloadsOnlyFailedSlotsAndRestarts() {
         AdControllerBase controller = AdManager.Instance.adController;
+        AdControllerBase.State_LoadInterstitial_Video = State_Load_Ing;
+        controller.onInterstitialFailedToLoad(true, null);
+        assertEquals(State_Load_Failed, AdControllerBase.State_LoadInterstitial_Video);
         AdControllerBase.State_LoadInterstitial_Static = State_Load_Ing;
         controller.onInterstitialFailedToLoad(false, null);
         AdControllerBase.State_LoadBannerRectangle = State_Load_Ing;
@@ -119,6 +122,10 @@ public class AdsTest extends ShellTestBase {
         assertEquals(State_Load_Ing, AdControllerBase.State_LoadInterstitial_Static);
         assertEquals(State_Load_Ing, AdControllerBase.State_LoadBannerRectangle);
         assertEquals(State_Load_Success, AdControllerBase.State_LoadRewardVideo);
+        assertEquals(State_Load_Ing, AdControllerBase.State_LoadInterstitial_Video);
+        controller.onInterstitialLoaded(true);   // a video load changes only the video slot
+        assertEquals(State_Load_Success, AdControllerBase.State_LoadInterstitial_Video);
+        assertEquals(State_Load_Ing, AdControllerBase.State_LoadInterstitial_Static);
         idle();
         assertEquals(State_Load_Success, AdControllerBase.State_LoadInterstitial_Static);
         assertEquals(State_Load_Success, AdControllerBase.State_LoadBannerRectangle);

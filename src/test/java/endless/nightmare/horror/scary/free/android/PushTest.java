@@ -20,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Job 21: push notifications through OneSignalManager.Instance, as the game calls it. */
 public class PushTest extends ShellTestBase {
@@ -38,6 +40,9 @@ public class PushTest extends ShellTestBase {
         assertFalse(id.isEmpty());
 
         long now = System.currentTimeMillis();
+        // One of these two zones is on daylight-saving time at any moment of the year.
+        TimeZone daylight = TimeZone.getTimeZone("America/New_York");
+        TimeZone.setDefault(daylight.inDaylightTime(new Date(now + 60_000)) ? daylight : TimeZone.getTimeZone("Australia/Sydney"));
         push.PostNotification("en", "Come back", "Nightmare", 60);
         JSONObject payload = new JSONObject(logged(PAYLOAD));
         assertEquals("Come back", payload.getJSONObject("contents").getString("en"));

@@ -66,7 +66,7 @@ public class ScreenInputTest extends ShellTestBase {
     }
 
     @Test
-    public void volumeKeysStepMusicVolumeAndEveryKeyIsConsumed() {
+    public void volumeKeysStepMusicVolumeAndOtherKeysGoOn() {
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 
@@ -76,13 +76,14 @@ public class ScreenInputTest extends ShellTestBase {
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
-    public void backFinishesTheActivity() {
-        activity.onBackPressed();
+    public void backKeyFinishesTheActivity() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
         assertTrue(activity.isFinishing());
     }
