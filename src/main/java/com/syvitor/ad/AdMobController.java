@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.syvitor.util.LogTool;
+import com.syvitor.util.LogUtil;
 import com.google.android.ads.mediationtestsuite.MediationTestSuite;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -42,7 +42,7 @@ public class AdMobController extends AdControllerBase {
     public void Init(Activity activity) {
 		// mActivity must be set before the loads below, because both loads run on its UI thread.
 		this.mActivity = activity;
-        LogTool.d(TAG, "AdMob  Initialize");
+        LogUtil.d(TAG, "AdMob  Initialize");
         MobileAds.initialize(this.mActivity, "YOUR_ADMOB_APP_ID");
  
         // 创建插屏广告
@@ -69,11 +69,11 @@ public class AdMobController extends AdControllerBase {
     }
  
     public void CreateInterstitialStaticAd() {
-		LogTool.d(TAG, "CreateInterstitialStaticAd 开始创建静态插屏广告");
+		LogUtil.d(TAG, "CreateInterstitialStaticAd 开始创建静态插屏广告");
         // The InterstitialAd object is reused across calls. The ad unit and listener are set again
         // each time, then a load is started.
         if (mInterstitialStaticAd == null) {
-            LogTool.d(TAG, "CreateInterstitialStaticAd 创建静态插屏广告对象");
+            LogUtil.d(TAG, "CreateInterstitialStaticAd 创建静态插屏广告对象");
             mInterstitialStaticAd = new InterstitialAd(mActivity);
         }
         mInterstitialStaticAd.setAdUnitId(INTERSTITIAL_STATIC_AD_UNIT_ID);
@@ -81,14 +81,14 @@ public class AdMobController extends AdControllerBase {
             @Override
             public void onAdClosed() {
                 Log.d(TAG, "onAdClosed");
-				LogTool.d(TAG, "onAdClosed 静态插屏广告关闭");
+				LogUtil.d(TAG, "onAdClosed 静态插屏广告关闭");
                 AdMobController.super.onInterstitialClosed(false);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 Log.d(TAG, "onAdFailedToLoad");
-				LogTool.d(TAG, String.format("onAdFailedToLoad 静态插屏广告加载失败 errorCode = %d", i));
+				LogUtil.d(TAG, String.format("onAdFailedToLoad 静态插屏广告加载失败 errorCode = %d", i));
                 // Every failure code is reported to the base as E_LoadError.UnKnow. The code
                 // itself is kept only in the log.
                 AdMobController.super.onInterstitialFailedToLoad(false, E_LoadError.UnKnow);
@@ -100,7 +100,7 @@ public class AdMobController extends AdControllerBase {
 
             @Override
             public void onAdOpened() {
-				LogTool.d(TAG, "onAdOpened 静态插屏广告显示");
+				LogUtil.d(TAG, "onAdOpened 静态插屏广告显示");
                 AdMobController.super.onInterstitialOpened(false);
             }
 
@@ -117,7 +117,7 @@ public class AdMobController extends AdControllerBase {
 
             @Override
             public void onAdClicked() {
-				LogTool.d(TAG, "onAdClicked 静态插屏广告点击");
+				LogUtil.d(TAG, "onAdClicked 静态插屏广告点击");
                 AdMobController.super.onInterstitialClicked(false);
             }
         });
@@ -141,18 +141,18 @@ public class AdMobController extends AdControllerBase {
 
     @Override
     public boolean AdEnable(String type) {
-		LogTool.d(TAG, "AdEnable   adType = " + type);
+		LogUtil.d(TAG, "AdEnable   adType = " + type);
         // Only "Dead" maps to the interstitial, and "TV" and "Resurrection" map to the rewarded
         // video. Any other type, or a load not yet finished, returns false.
         if (type.equals("Dead")) {
             if (State_LoadInterstitial_Static == State_Load_Success) {
-				LogTool.d(TAG, "AdEnable   插屏加载成功");
+				LogUtil.d(TAG, "AdEnable   插屏加载成功");
                 return true;
             }
         } else if (type.equals("TV") || type.equals("Resurrection"))
         {
             if (State_LoadRewardVideo == State_Load_Success) {
-				LogTool.d(TAG, "AdEnable   激励视频加载成功");
+				LogUtil.d(TAG, "AdEnable   激励视频加载成功");
                 return true;
             }
         }
@@ -162,7 +162,7 @@ public class AdMobController extends AdControllerBase {
  
     @Override
     public void loadADInterstitialStatic() {
-        LogTool.d(TAG, "loadADInterstitialStatic");
+        LogUtil.d(TAG, "loadADInterstitialStatic");
         // The base call runs first, so the base can record the loading state before the request
         // goes out.
         super.loadADInterstitialStatic();
@@ -187,14 +187,14 @@ public class AdMobController extends AdControllerBase {
 
 	@Override
     public void loadADRewardVideo() {
-		LogTool.d(TAG, "loadADRewardVideo---" + (mRewardedAd==null));
+		LogUtil.d(TAG, "loadADRewardVideo---" + (mRewardedAd==null));
         super.loadADRewardVideo();
 		// A new RewardedAd is built on every load, because a RewardedAd that has been loaded and
 		// shown is not reloaded. Any earlier instance is dropped here.
 		CreateRewardedAd();
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-				LogTool.d(TAG, "loadADRewardVideo  run---" + (mRewardedAd==null));
+				LogUtil.d(TAG, "loadADRewardVideo  run---" + (mRewardedAd==null));
 
 				String[] allPlacements = {Vungle_Placement_ID_RewardVideo};
                 Bundle extras = new VungleExtrasBuilder(allPlacements).build();
@@ -227,11 +227,11 @@ public class AdMobController extends AdControllerBase {
 	@Override
     public void showADRewardVideo() {
         super.showADRewardVideo();
-		LogTool.d(TAG, String.format("showADRewardVideo----Ad is Load [state=%b]", (State_LoadRewardVideo == State_Load_Success)));
+		LogUtil.d(TAG, String.format("showADRewardVideo----Ad is Load [state=%b]", (State_LoadRewardVideo == State_Load_Success)));
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 // This log calls mRewardedAd.isLoaded() before the null check on the next line.
-                LogTool.d(TAG, String.format("showADRewardVideo Ad is Load runOnUiThread [state=%b][isLoad=%b]", (State_LoadRewardVideo == State_Load_Success), mRewardedAd.isLoaded()));
+                LogUtil.d(TAG, String.format("showADRewardVideo Ad is Load runOnUiThread [state=%b][isLoad=%b]", (State_LoadRewardVideo == State_Load_Success), mRewardedAd.isLoaded()));
                 if (null != mRewardedAd && mRewardedAd.isLoaded()) {
                     mRewardedAd.show(mActivity, adCallback);
                 }
@@ -249,7 +249,7 @@ public class AdMobController extends AdControllerBase {
 	{
 		@Override
 		public void onRewardedAdLoaded() {
-			LogTool.d(TAG, "onRewardedAdLoaded  激励视频加载成功");
+			LogUtil.d(TAG, "onRewardedAdLoaded  激励视频加载成功");
 			// The base is told of success only if the ad reports itself loaded. Otherwise
 			// State_LoadRewardVideo is left at whatever the base loadADRewardVideo set.
 			if (null != mRewardedAd && mRewardedAd.isLoaded()) {
@@ -259,7 +259,7 @@ public class AdMobController extends AdControllerBase {
 
 		@Override
 		public void onRewardedAdFailedToLoad(int errorCode) {
-			LogTool.d(TAG, "onRewardedAdFailedToLoad  激励视频加载失败");
+			LogUtil.d(TAG, "onRewardedAdFailedToLoad  激励视频加载失败");
 			AdMobController.super.onRewardedVideoAdFailedToLoad(E_LoadError.UnKnow);
 		}
 	};
@@ -268,25 +268,25 @@ public class AdMobController extends AdControllerBase {
 	{
 		@Override
 		public void onRewardedAdOpened() {
-			LogTool.d(TAG, "onRewardedAdOpened  激励视频显示");
+			LogUtil.d(TAG, "onRewardedAdOpened  激励视频显示");
 			AdMobController.super.onRewardedVideoAdOpened();
 		}
 
 		@Override
 		public void onRewardedAdClosed() {
-			LogTool.d(TAG, "onRewardedAdClosed  激励视频关闭");
+			LogUtil.d(TAG, "onRewardedAdClosed  激励视频关闭");
 			AdMobController.super.onRewardedVideoAdClosed();
 		}
 
 		@Override
 		public void onRewardedAdFailedToShow(int errorCode) {
-			LogTool.d(TAG, "onRewardedAdFailedToShow  激励视频显示失败");
+			LogUtil.d(TAG, "onRewardedAdFailedToShow  激励视频显示失败");
 			AdMobController.super.onRewardedVideoDisplayFailed(E_ShowError.UnKnow);
 		}
 
 		@Override
 		public void onUserEarnedReward(RewardItem reward) {
-			LogTool.d(TAG, "onUserEarnedReward  激励视频发放奖励");
+			LogUtil.d(TAG, "onUserEarnedReward  激励视频发放奖励");
 			// The base receives only reward.toString(), not the type and amount as separate
 			// values.
 			AdMobController.super.onRewarded(reward.toString());
