@@ -27,9 +27,9 @@ public class AdMoPubController extends AdControllerBase{
     private ImpressionListener impressionListener;
 
     private String INTERSTITIAL_STATIC_AD_UNIT_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";     // 全屏广告ID
-    private String REWARDED_AD_UNITI_ID = "YOUR_REWARDED_AD_UNIT_ID";     // 激励视频广告ID
-    private String BANNER_AD_UNITI_ID = "YOUR_BANNER_AD_UNIT_ID";     // 横幅广告ID
-    private String BANNER_RECTANGLE_AD_UNITI_ID = "YOUR_BANNER_RECTANGLE_AD_UNIT_ID";    // 纵幅广告ID
+    private String REWARDED_AD_UNIT_ID = "YOUR_REWARDED_AD_UNIT_ID";     // 激励视频广告ID
+    private String BANNER_AD_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";     // 横幅广告ID
+    private String BANNER_RECTANGLE_AD_UNIT_ID = "YOUR_BANNER_RECTANGLE_AD_UNIT_ID";    // 纵幅广告ID
 
     /**
      * Set only by the rewarded listener. It is true after a load success and false after a load
@@ -46,7 +46,7 @@ public class AdMoPubController extends AdControllerBase{
             public void run() {
                 // The SDK is initialised with the rewarded unit ID, since the builder needs an ad
                 // unit ID. Logging is off and legitimate interest is not allowed.
-                SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(REWARDED_AD_UNITI_ID)
+                SdkConfiguration sdkConfiguration = new SdkConfiguration.Builder(REWARDED_AD_UNIT_ID)
                         .withLogLevel(MoPubLog.LogLevel.NONE)
                         .withLegitimateInterestAllowed(false)
                         .build();
@@ -184,7 +184,7 @@ public class AdMoPubController extends AdControllerBase{
     @Override
     public boolean AdEnable(String adType) {
         LogUtil.d(TAG, "AdEnable   adType = " + adType);
-        LogUtil.d(TAG, String.format("AdEnable  ----  [adType=%s][Interstitial.isReady=%s][RewardedVideo.isReady=%s][isEnable=%s] ", adType, mInterstitial != null && mInterstitial.isReady(), MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNITI_ID), isEnable));
+        LogUtil.d(TAG, String.format("AdEnable  ----  [adType=%s][Interstitial.isReady=%s][RewardedVideo.isReady=%s][isEnable=%s] ", adType, mInterstitial != null && mInterstitial.isReady(), MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNIT_ID), isEnable));
         // adType must not be null, because equals is called on it. "Dead" checks the interstitial,
         // "TV" and "Resurrection" check the rewarded video, and any other value returns false.
         if(adType.equals("Dead"))
@@ -198,7 +198,7 @@ public class AdMoPubController extends AdControllerBase{
         {
             // Both conditions are needed. A playback error clears isEnable even while the SDK
             // still reports a video for the unit.
-            if(MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNITI_ID) && isEnable){
+            if(MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNIT_ID) && isEnable){
                 LogUtil.d(TAG, "AdEnable   激励视频加载成功");
                 return true;
             }
@@ -213,7 +213,7 @@ public class AdMoPubController extends AdControllerBase{
     public void CreateRewardedAd() {
         LogUtil.d(TAG, String.format("CreateRewardedAd --- 创建激励视频广告"));
         // The rewarded listener is set through a static call and receives events for any unit.
-        // adUnitId is not compared, so each event is treated as belonging to REWARDED_AD_UNITI_ID.
+        // adUnitId is not compared, so each event is treated as belonging to REWARDED_AD_UNIT_ID.
         MoPubRewardedVideos.setRewardedVideoListener(new MoPubRewardedVideoListener() {
             @Override
             public void onRewardedVideoLoadSuccess(String adUnitId) {
@@ -222,7 +222,7 @@ public class AdMoPubController extends AdControllerBase{
                     isEnable = true;
                     // isEnable is set for any load success, but the base class is notified only
                     // when this unit actually has a video.
-                    if (MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNITI_ID)) {
+                    if (MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNIT_ID)) {
                         AdMoPubController.super.onRewardedVideoAdLoaded();
                     }
                 }
@@ -235,7 +235,7 @@ public class AdMoPubController extends AdControllerBase{
                     LogUtil.d(TAG, "onRewardedVideoLoadFailure  --- 激励视频加载失败");
                     // Failure is forwarded only when no video is available for the unit. If a
                     // reload fails while a video is still cached, the base class is not told.
-                    if (!MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNITI_ID)) {
+                    if (!MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNIT_ID)) {
                         AdMoPubController.super.onRewardedVideoAdFailedToLoad(E_LoadError.UnKnow);
                     }
                 }
@@ -296,8 +296,8 @@ public class AdMoPubController extends AdControllerBase{
             @Override
             public void run() {
                 // A video that is already cached is not requested again.
-                if(!MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNITI_ID)) {
-                    MoPubRewardedVideos.loadRewardedVideo(REWARDED_AD_UNITI_ID);
+                if(!MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNIT_ID)) {
+                    MoPubRewardedVideos.loadRewardedVideo(REWARDED_AD_UNIT_ID);
                 }
             }
         });
@@ -311,8 +311,8 @@ public class AdMoPubController extends AdControllerBase{
             @Override
             public void run() {
                 // When no video is available, nothing is shown and no callback follows.
-                if(MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNITI_ID)){
-                    MoPubRewardedVideos.showRewardedVideo(REWARDED_AD_UNITI_ID);
+                if(MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNIT_ID)){
+                    MoPubRewardedVideos.showRewardedVideo(REWARDED_AD_UNIT_ID);
                 }
             }
         });
@@ -324,7 +324,7 @@ public class AdMoPubController extends AdControllerBase{
     @Override
     public void CreateBannerAd(String pos) {
         super.CreateBannerAd(pos);
-        moPubBanner.setAdUnitId(BANNER_AD_UNITI_ID);
+        moPubBanner.setAdUnitId(BANNER_AD_UNIT_ID);
         // The horizontal banner uses the 50-high size, while the rectangle uses the 250-high size.
         moPubBanner.setAdSize(MoPubView.MoPubAdSize.HEIGHT_50);
         moPubBanner.setBannerAdListener(new MoPubView.BannerAdListener() {
@@ -387,7 +387,7 @@ public class AdMoPubController extends AdControllerBase{
     @Override
     public void CreateBannerRectangle() {
         super.CreateBannerRectangle();
-        moPubBannerRectangle.setAdUnitId(BANNER_RECTANGLE_AD_UNITI_ID);
+        moPubBannerRectangle.setAdUnitId(BANNER_RECTANGLE_AD_UNIT_ID);
         moPubBannerRectangle.setAdSize(MoPubView.MoPubAdSize.HEIGHT_250);
         moPubBannerRectangle.setBannerAdListener(new MoPubView.BannerAdListener() {
             @Override

@@ -36,7 +36,7 @@ public class AdMobController extends AdControllerBase {
 
     //admob
     private String INTERSTITIAL_STATIC_AD_UNIT_ID = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
-	private String REWARDED_AD_UNITI_ID = "YOUR_ADMOB_REWARDED_AD_UNIT_ID";
+	private String REWARDED_AD_UNIT_ID = "YOUR_ADMOB_REWARDED_AD_UNIT_ID";
 
 	@Override
     public void Init(Activity activity) {
@@ -126,7 +126,7 @@ public class AdMobController extends AdControllerBase {
     }
 	
 	public void CreateRewardedAd() {
-        mRewardedAd = new RewardedAd(mActivity, REWARDED_AD_UNITI_ID);
+        mRewardedAd = new RewardedAd(mActivity, REWARDED_AD_UNIT_ID);
 	}
 
     @Override
