@@ -211,79 +211,65 @@ public class AdMoPubController extends AdControllerBase{
      *                                          激励广告
      ** **************************************************************************************/
     public void CreateRewardedAd() {
-        LogUtil.d(TAG, String.format("CreateRewardedAd --- 创建激励视频广告"));
+        LogUtil.d(TAG, "CreateRewardedAd --- 创建激励视频广告");
         // The rewarded listener is set through a static call and receives events for any unit.
         // adUnitId is not compared, so each event is treated as belonging to REWARDED_AD_UNIT_ID.
         MoPubRewardedVideos.setRewardedVideoListener(new MoPubRewardedVideoListener() {
             @Override
             public void onRewardedVideoLoadSuccess(String adUnitId) {
-                {
-                    LogUtil.d(TAG, "onRewardedVideoLoadSuccess  --- 激励视频加载成功  ");
-                    isEnable = true;
-                    // isEnable is set for any load success, but the base class is notified only
-                    // when this unit actually has a video.
-                    if (MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNIT_ID)) {
-                        AdMoPubController.super.onRewardedVideoAdLoaded();
-                    }
+                LogUtil.d(TAG, "onRewardedVideoLoadSuccess  --- 激励视频加载成功  ");
+                isEnable = true;
+                // isEnable is set for any load success, but the base class is notified only
+                // when this unit actually has a video.
+                if (MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNIT_ID)) {
+                    AdMoPubController.super.onRewardedVideoAdLoaded();
                 }
             }
 
             @Override
             public void onRewardedVideoLoadFailure(String adUnitId, MoPubErrorCode errorCode) {
-                {
-                    isEnable = false;
-                    LogUtil.d(TAG, "onRewardedVideoLoadFailure  --- 激励视频加载失败");
-                    // Failure is forwarded only when no video is available for the unit. If a
-                    // reload fails while a video is still cached, the base class is not told.
-                    if (!MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNIT_ID)) {
-                        AdMoPubController.super.onRewardedVideoAdFailedToLoad(E_LoadError.UnKnow);
-                    }
+                isEnable = false;
+                LogUtil.d(TAG, "onRewardedVideoLoadFailure  --- 激励视频加载失败");
+                // Failure is forwarded only when no video is available for the unit. If a
+                // reload fails while a video is still cached, the base class is not told.
+                if (!MoPubRewardedVideos.hasRewardedVideo(REWARDED_AD_UNIT_ID)) {
+                    AdMoPubController.super.onRewardedVideoAdFailedToLoad(E_LoadError.UnKnow);
                 }
             }
 
             @Override
             public void onRewardedVideoStarted(String adUnitId) {
-                {
-                    LogUtil.d(TAG, "onRewardedVideoStarted  --- 激励视频开始播放");
-                    AdMoPubController.super.onRewardedVideoStarted();
-                }
+                LogUtil.d(TAG, "onRewardedVideoStarted  --- 激励视频开始播放");
+                AdMoPubController.super.onRewardedVideoStarted();
             }
 
             @Override
             public void onRewardedVideoPlaybackError(String adUnitId, MoPubErrorCode errorCode) {
-                {
-                    // Clearing isEnable makes AdEnable report the rewarded ad as unavailable until
-                    // the next load succeeds.
-                    isEnable = false;
-                    LogUtil.d(TAG, "onRewardedVideoPlaybackError  --- 激励视频播放失败");
-                    AdMoPubController.super.onRewardedVideoDisplayFailed(E_ShowError.UnKnow);
-                }
+                // Clearing isEnable makes AdEnable report the rewarded ad as unavailable until
+                // the next load succeeds.
+                isEnable = false;
+                LogUtil.d(TAG, "onRewardedVideoPlaybackError  --- 激励视频播放失败");
+                AdMoPubController.super.onRewardedVideoDisplayFailed(E_ShowError.UnKnow);
             }
 
             @Override
             public void onRewardedVideoClicked(String adUnitId) {
-                {
-                    LogUtil.d(TAG, "onRewardedVideoClicked  --- 激励视频点击");
-                    AdMoPubController.super.onRewardedVideoClick();
-                }
+                LogUtil.d(TAG, "onRewardedVideoClicked  --- 激励视频点击");
+                AdMoPubController.super.onRewardedVideoClick();
             }
 
             @Override
             public void onRewardedVideoClosed(String adUnitId) {
-                {
-                    LogUtil.d(TAG, "onRewardedVideoClosed  --- 激励视频关闭");
-                    AdMoPubController.super.onRewardedVideoAdClosed();
-                }
+                LogUtil.d(TAG, "onRewardedVideoClosed  --- 激励视频关闭");
+                AdMoPubController.super.onRewardedVideoAdClosed();
             }
 
             @Override
             public void onRewardedVideoCompleted(Set<String> adUnitIds, MoPubReward reward) {
-                {
-                    LogUtil.d(TAG, "onRewardedVideoCompleted  --- 激励视频发放奖励");
-                    // The reward reaches the base class only as its toString text, not as separate
-                    // label and amount values.
-                    AdMoPubController.super.onRewarded(reward.toString());
-                }
+                LogUtil.d(TAG, "onRewardedVideoCompleted  --- 激励视频发放奖励");
+                // The reward reaches the base class only as its toString text, not as separate
+                // label and amount values.
+                AdMoPubController.super.onRewarded(reward.toString());
             }
         });
     }
