@@ -199,26 +199,22 @@ public class AnalyticsManager {
         }
     }
 
-    /**
-     * The value named level is forwarded unchanged, and AnalyticsFirebase logs it as
-     * game_duration.
-     */
-    public void OnFirstGameFinishEvent(int level) {
+    public void OnFirstGameFinishEvent(int duration) {
 
-        LogUtil.d(TAG, String.format("OnFirstGameFinishEvent  duration = %s", level));
+        LogUtil.d(TAG, String.format("OnFirstGameFinishEvent  duration = %s", duration));
 
         for (AnalyticsBase item : mAnalytics.values()) {
-            item.OnFirstGameFinishEvent(level);
+            item.OnFirstGameFinishEvent(duration);
 
         }
     }
 
-    public void OnSecondaryGameFinishEvent(int level) {
+    public void OnSecondaryGameFinishEvent(int duration) {
 
-        LogUtil.d(TAG, String.format("OnSecondaryGameFinishEvent  duration = %s", level));
+        LogUtil.d(TAG, String.format("OnSecondaryGameFinishEvent  duration = %s", duration));
 
         for (AnalyticsBase item : mAnalytics.values()) {
-            item.OnSecondaryGameFinishEvent(level);
+            item.OnSecondaryGameFinishEvent(duration);
 
         }
     }
