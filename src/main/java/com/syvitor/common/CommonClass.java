@@ -106,9 +106,9 @@ public class CommonClass
 
     /**
      * ident selects the target: 0 to 3 map to fixed social app packages and 4 opens webURL
-     * unconditionally. Any other value does nothing, and Url is never used.
+     * unconditionally. Any other value does nothing, and appUrl is never used.
      */
-    public void CheckAppInstalled( int ident , String webURL , String Url )
+    public void CheckAppInstalled( int ident , String webURL , String appUrl )
     {
         LogUtil.d( TAG , String.format( "CheckAppInstalled ident=%s" , ident ) );
 
@@ -138,11 +138,11 @@ public class CommonClass
     /**
      * @param packageName  包名
      * @param url          网页
-     * @param appUrlt      线上对应的Url
+     * @param appUrl       线上对应的Url
      * */
-    public  void OpenApplication( String packageName , String url , String appUrlt )
+    public  void OpenApplication( String packageName , String url , String appUrl )
     {
-        LogUtil.d( TAG , String.format( "OpenApplication   packageName=%s,webUrl=%s,appUrlt=%s",packageName,url,appUrlt ) );
+        LogUtil.d( TAG , String.format( "OpenApplication   packageName=%s,webUrl=%s,appUrl=%s",packageName,url,appUrl ) );
         //判断是否安装APP
         Intent packageIntent = mActivity.getPackageManager().getLaunchIntentForPackage( packageName );
         // getLaunchIntentForPackage returns null when no launchable activity exists for the
@@ -162,7 +162,7 @@ public class CommonClass
         else
         {
             //安装了APP，打开对应的Url
-            Intent intent = new Intent( Intent.ACTION_VIEW , Uri.parse( appUrlt ) );
+            Intent intent = new Intent( Intent.ACTION_VIEW , Uri.parse( appUrl ) );
             mActivity.startActivity( intent );
         }
 

@@ -106,7 +106,7 @@ public class CommonUtil {
      * @param appUrl        有程序，要打开默认程序的位置链接
      */
     public void OpenApplication(String packageName, String webUrl, String appUrl){
-      LogUtil.d(TAG,String.format("OpenApplication   packageName=%s,webUrl=%s,appUrlt=%s",packageName,webUrl,appUrl));
+      LogUtil.d(TAG,String.format("OpenApplication   packageName=%s,webUrl=%s,appUrl=%s",packageName,webUrl,appUrl));
       PackageManager packageManager = mActivity.getPackageManager();
       //检查是否有程序
       Intent intent = packageManager.getLaunchIntentForPackage(packageName);
