@@ -30,7 +30,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Timer;
 
-/** Jobs 7 to 11 (banners, interstitial, rewarded video, retry timer, ad revenue) and the load-state rules. */
+/** Banners, interstitial, rewarded video, the retry timer, ad revenue and the load-state rules. */
 public class AdsTest extends ShellTestBase {
     private static int rule(View view, int verb) {
         return ((RelativeLayout.LayoutParams) view.getLayoutParams()).getRules()[verb];

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Jobs 12 to 15: analytics through AnalyticsManager.Instance, as the game calls it. */
+/** Analytics through AnalyticsManager.Instance, as the game calls it. */
 public class AnalyticsTest extends ShellTestBase {
     private static final String FA = "Logging event: name=%s, params={%s}, user_id=player-7";
 

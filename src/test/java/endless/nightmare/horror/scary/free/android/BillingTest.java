@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 16 to 20: Google Play billing as the game calls it, the store answering unpaid. */
+/** Google Play billing as the game calls it, the store answering unpaid. */
 public class BillingTest extends ShellTestBase {
     private static final String P = "endless.nightmare.horror.scary.free.android.";
     private static final String UA = "UACommunication.";

@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Job 21: push notifications through OneSignalManager.Instance, as the game calls it. */
+/** Push notifications through OneSignalManager.Instance, as the game calls it. */
 public class PushTest extends ShellTestBase {
     private static final String PAYLOAD = "PostNotification  ---  str = ";
     private static final String SUCCESS = "PostNotification  推送成功---  response = ";

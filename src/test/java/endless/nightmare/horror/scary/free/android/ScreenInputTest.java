@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Jobs 2 to 6: splash, log toggle, keys, back and the lifecycle. */
+/** Splash, log toggle, keys, back and the lifecycle. */
 @Config(instrumentedPackages = "endless.nightmare.horror.scary.free.android")
 public class ScreenInputTest extends ShellTestBase {
     private void tap() {

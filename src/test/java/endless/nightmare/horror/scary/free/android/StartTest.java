@@ -19,7 +19,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 
-/** Job 1: the start. */
+/** The start. */
 public class StartTest extends ShellTestBase {
     @Test
     public void startMakesManagersAndShowsSplashOverUnityWithBannersLoaded() {

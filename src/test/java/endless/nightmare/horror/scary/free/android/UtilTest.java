@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 22 to 27: CommonUtil as the game calls it. */
+/** CommonUtil as the game calls it. */
 public class UtilTest extends ShellTestBase {
     private static final String WEB = "https://social.example/page";
     private static final String APP = "social://page";
