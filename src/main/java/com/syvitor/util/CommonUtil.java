@@ -165,7 +165,7 @@ public class CommonUtil {
             BufferedReader reader=null;
             InputStream inStream=null;
             // Any status other than 200 reads no body and only disconnects.
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inStream = urlConnection
                         .getInputStream();
                 reader = new BufferedReader(new InputStreamReader(inStream));
