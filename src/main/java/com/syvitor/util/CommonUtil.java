@@ -80,20 +80,16 @@ public class CommonUtil {
         LogUtil.d(TAG,String.format("CheckAppInstalled ident=%s",ident));
         if(ident == 0){
           //facebook
-            String facebook = "com.facebook.katana";
-            OpenApplication(facebook,webUrl);
+            OpenApplication("com.facebook.katana",webUrl);
         }else if(ident == 1){
           //YouTube
-            String youTube = "com.google.android.youtube";
-            OpenApplication(youTube,webUrl);
+            OpenApplication("com.google.android.youtube",webUrl);
         }else if(ident == 2){
           //Instagram
-            String instagram = "com.instagram.android";
-            OpenApplication(instagram,webUrl);
+            OpenApplication("com.instagram.android",webUrl);
         }else if(ident == 3){
           //Twitter
-            String twitter = "com.twitter.android";
-            OpenApplication(twitter,webUrl);
+            OpenApplication("com.twitter.android",webUrl);
         }else if(ident == 4){
             OpenApplication(webUrl);
         }
